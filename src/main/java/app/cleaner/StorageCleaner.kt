@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.text.TextUtils
 import com.meldalio.OsDefenderBooster.R
-import model.ChildFileObject
+import app.junk.model.ChildFileObject
 import java.io.File
 import java.util.Locale
 import kotlin.coroutines.resume
@@ -206,7 +206,7 @@ class StorageCleaner(
         return suspendCoroutine { continuation ->
             var deletedBytes = 0L
             for (file in selectedFiles) {
-                if (file.isSelected) {
+                if (file.selected) {
                     val toDelete = File(file.path)
                     // The size is read before deletion, because length() returns 0 once the file
                     // is gone.

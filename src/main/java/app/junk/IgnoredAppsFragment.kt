@@ -8,18 +8,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.meldalio.OsDefenderBooster.IgnoredAppsStore
+import app.resources.IgnoredAppsStore
 import com.meldalio.OsDefenderBooster.MainActivity
 import com.meldalio.OsDefenderBooster.ProblemFilters
-import com.meldalio.OsDefenderBooster.ProblemUtils
+import app.resources.ProblemUtils
 import com.meldalio.OsDefenderBooster.R
-import com.meldalio.OsDefenderBooster.SystemProblem
+import app.resources.SystemProblem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.cleaner.FontUtils
 import app.list.ProblemAdapter
 import ui.binding.IgnoredListFragmentBinding
-import app.model.IgnoredItem
-import appData.AppProblem
+import items.IgnoredItem
+import scan.AppProblem
 import app.base.BaseFragment
 
 /**
@@ -30,7 +30,7 @@ class IgnoredAppsFragment : BaseFragment() {
 
     private var adapter: ProblemAdapter? = null
     private var binding: IgnoredListFragmentBinding? = null
-    private var ignoredList: IgnoredAppsStore? = null
+    private var ignoredList: IgnoredAppsStore<IgnoredItem>? = null
     private fun getMainActivity() = activity as MainActivity?
     private fun getBinding(): IgnoredListFragmentBinding = binding!!
 
@@ -42,7 +42,7 @@ class IgnoredAppsFragment : BaseFragment() {
         var text = ""
         if (item.type == IgnoredItem.ItemType.AppProblem) {
             val pkg = (item as AppProblem).packageName
-            val appLabel = ProblemUtils.appLabel(context, pkg)
+            val appLabel = ProblemUtils.getAppLabel(context, pkg)
             text = "${getString(R.string.remove_ignored_app_message)} $appLabel"
         } else {
             text = (item as SystemProblem).describe(context)
@@ -69,7 +69,7 @@ class IgnoredAppsFragment : BaseFragment() {
         // Requires the fragment to still be attached to a MainActivity when the dialog is
         // confirmed.
         val activity: MainActivity = getMainActivity()!!
-        val report = activity.getReport()
+        val report = activity.report
         // The item moves from the ignored store back into the report; each side is committed
         // separately.
         ignoredList?.remove(item)
@@ -77,10 +77,10 @@ class IgnoredAppsFragment : BaseFragment() {
         report?.add(item)
         report?.commit()
         ignoredList?.let {
-            updateCounter(it.count())
+            updateCounter(it.count)
         }
         // Leaves the screen when the last ignored item was removed.
-        if (ignoredList?.count() == 0) {
+        if (ignoredList?.count == 0) {
             getMainActivity()?.onBackPressed()
         }
     }
@@ -90,7 +90,7 @@ class IgnoredAppsFragment : BaseFragment() {
      */
     private fun updateCounter(count: Int) {
         val replaced: String =
-            ProblemUtils.replaceToken(getString(R.string.ignored_counter), "#", count.toString())
+            ProblemUtils.replaceAll(getString(R.string.ignored_counter), "#", count.toString())
         getBinding().counterApps.text = replaced
     }
 
@@ -102,7 +102,7 @@ class IgnoredAppsFragment : BaseFragment() {
         binding = IgnoredListFragmentBinding.inflate(inflater, container, false)
         val tf: Typeface? =
             Typeface.createFromAsset(getMainActivity()?.getAssets(), "as.ttf")
-        FontUtils.applyTypeface(getBinding().rootContainer, tf)
+        FontUtils.applyFont(getBinding().rootContainer, tf)
         return getBinding().root
     }
 
@@ -110,13 +110,13 @@ class IgnoredAppsFragment : BaseFragment() {
         super.onResume()
         // The report is exported before the list and counter are refreshed.
         getMainActivity()?.exportReport()
-        adapter?.setItems(ArrayList(ignoredList?.ignoredItems()))
+        adapter?.setItems(ArrayList(ignoredList?.items))
         ignoredList?.let {
-            updateCounter(it.count())
+            updateCounter(it.count)
         }
         ProblemFilters.processProblems(ignoredList)
         // Closes the screen on resume when nothing is ignored.
-        if (ignoredList?.count() == 0) getMainActivity()?.onBackPressed()
+        if (ignoredList?.count == 0) getMainActivity()?.onBackPressed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class IgnoredAppsFragment : BaseFragment() {
             showRemoveDialog(item, pos)
         }
         getBinding().ignoredList.adapter = adapter
-        adapter?.setItems(ArrayList(ignoredList?.ignoredItems()))
+        adapter?.setItems(ArrayList(ignoredList?.items))
     }
 
     companion object {
@@ -154,7 +154,7 @@ class IgnoredAppsFragment : BaseFragment() {
         }
     }
 
-    fun setIgnoredList(context: Context?, ignoredList: IgnoredAppsStore?) {
+    fun setIgnoredList(context: Context?, ignoredList: IgnoredAppsStore<IgnoredItem>?) {
         this.ignoredList = ignoredList
     }
 }

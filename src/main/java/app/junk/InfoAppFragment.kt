@@ -16,13 +16,13 @@ import app.cleaner.UserActionEvent
 import app.list.AppListAdapter
 import app.resources.ProblemUtils
 import app.resources.SystemProblem
-import appData.AppProblem
-import base.BaseFragment
+import scan.AppProblem
+import app.base.BaseFragment
 import com.meldalio.OsDefenderBooster.MainActivity
 import com.meldalio.OsDefenderBooster.ProblemFilters
 import com.meldalio.OsDefenderBooster.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import model.IgnoredItem
+import items.IgnoredItem
 import ui.binding.AppInfoFragmentBinding
 
 /**
@@ -62,7 +62,7 @@ class InfoAppFragment : BaseFragment() {
             // The nullable cast lets a null problem through, but it throws if the object is not an
             // AppProblem.
             val appProblem = problem as AppProblem?
-            val appIcon = ProblemUtils.loadIcon(appProblem?.packageName, context)
+            val appIcon = ProblemUtils.getAppIcon(appProblem?.packageName, context)
 
             getBinding().buttonUninstall.setOnClickListener { v -> onUninstallClicked(appProblem, v) }
             getBinding().buttonTrust.setOnClickListener { v -> onTrustClicked(appProblem, appIcon, v) }
@@ -130,18 +130,18 @@ class InfoAppFragment : BaseFragment() {
     }
 
     /**
-     * Removes the problem from scanConfig and adds it to the report, committing each. The screen
-     * then closes.
+     * Moves the problem from the report into scanConfig (the whitelist), committing each. The
+     * screen then closes.
      */
     private fun onTrustConfirmed(problem: AppProblem?, dialog: DialogInterface, which: Int) {
         val activity = getHostActivity()
 
         val config = activity?.scanConfig
-        config?.remove(problem)
+        config?.add(problem)
         config?.commit()
 
         val report = activity?.report
-        report?.add(problem)
+        report?.remove(problem)
         report?.commit()
 
         getBinding().buttonTrust.isEnabled = true
@@ -162,7 +162,7 @@ class InfoAppFragment : BaseFragment() {
 
     /**
      * This acts on the fragment's own problem field rather than on a parameter, and it does the
-     * same scanConfig-to-report move as trust.
+     * same report-to-scanConfig move as trust.
      */
     private fun onIgnoreClicked(view: View) {
         if (activity != null && isAdded) {
@@ -172,11 +172,11 @@ class InfoAppFragment : BaseFragment() {
             val activity = getHostActivity()
 
             val config = activity?.scanConfig
-            config?.remove(problem)
+            config?.add(problem)
             config?.commit()
 
             val report = activity?.report
-            report?.add(problem)
+            report?.remove(problem)
             report?.commit()
 
             requireActivity().getSupportFragmentManager().popBackStack()
@@ -193,7 +193,7 @@ class InfoAppFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = AppInfoFragmentBinding.inflate(inflater, container, false)
+        binding = AppInfoFragmentBinding.inflateAndAttach(inflater, container, false)
 
         val typeface = Typeface.createFromAsset(requireContext().getAssets(), "as.ttf")
         FontUtils.applyFont(getBinding().contentRoot, typeface)
@@ -211,7 +211,7 @@ class InfoAppFragment : BaseFragment() {
             if (appProblem != null) {
                 // If the user cancelled the uninstall, the app is still installed and nothing is
                 // recorded. The screen closes in either case.
-                val appIsStillInstalled = ProblemUtils.isAppInstalled(activity, appProblem.packageName)
+                val appIsStillInstalled = ProblemUtils.isInstalled(activity, appProblem.packageName)
                 if (!appIsStillInstalled) {
                     val report = activity?.report
                     report?.add(appProblem)
@@ -235,7 +235,7 @@ class InfoAppFragment : BaseFragment() {
                 )
                 // This handles an app removed outside this screen. hasAppProblem keeps the same
                 // package from being added to the report twice across repeated resumes.
-                if (!appReported && !ProblemUtils.isAppInstalled(activity, appProblem.packageName)) {
+                if (!appReported && !ProblemUtils.isInstalled(activity, appProblem.packageName)) {
                     val report2 = activity?.report
                     report2?.add(appProblem)
                     report2?.commit()

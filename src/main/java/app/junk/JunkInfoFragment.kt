@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import app.base.BaseFragment
 import app.cleaner.JunkEvent
-import app.cleaner.RotateAnimationBuilder
+import app.cleaner.AnimationBuilder
 import app.cleaner.StorageCleaner
 import app.junk.model.ChildFileObject
 import app.junk.model.HeaderItem
@@ -138,7 +138,7 @@ class JunkInfoFragment : BaseFragment() {
         viewBinding.lottieJunkAnim.repeatCount = 7
         viewBinding.expandableListView.visibility = View.GONE
         viewBinding.adLayout.visibility = View.VISIBLE
-        viewBinding.cleanBtn.visibility = View.INVISIBLE
+        viewBinding.cleanButton.visibility = View.INVISIBLE
         viewBinding.totalSizeHeadline.visibility = View.GONE
         viewBinding.animationLayout.visibility = View.VISIBLE
         viewBinding.lottieJunkAnim.visibility = View.VISIBLE
@@ -146,8 +146,8 @@ class JunkInfoFragment : BaseFragment() {
         viewBinding.rotateImage.visibility = View.VISIBLE
 
         viewBinding.scanningText.text = getString(R.string.cleaning_junk)
-        viewBinding.lottieJunkAnim.v()
-        viewBinding.lottieJunkAnim.i(object: Animator.AnimatorListener {
+        viewBinding.lottieJunkAnim.playAnimation()
+        viewBinding.lottieJunkAnim.addAnimatorListener(object: Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {}
 
             override fun onAnimationEnd(animator: Animator) {
@@ -156,7 +156,7 @@ class JunkInfoFragment : BaseFragment() {
                 viewBinding.rotateImage.visibility = View.GONE
                 viewBinding.lottieJunkAnim.repeatCount = 1
                 viewBinding.lottieJunkAnim.setAnimation(R.raw.junk_done)
-                viewBinding.lottieJunkAnim.v()
+                viewBinding.lottieJunkAnim.playAnimation()
                 (activity as MainActivity).setCancelable(false, "JunkInfoFragment")
                 JunkEvent.CleanSuccess.let { logEvent(it.eventName, it.eventValue) }
             }
@@ -169,7 +169,7 @@ class JunkInfoFragment : BaseFragment() {
 
     private fun updateCleanButton() {
         // INVISIBLE rather than GONE keeps the button's layout space while nothing is selected.
-        if (totalSize > 0) viewBinding.cleanBtn.visible() else viewBinding.cleanBtn.invisible()
+        if (totalSize > 0) viewBinding.cleanButton.visible() else viewBinding.cleanButton.invisible()
     }
 
     private fun updateTotalSizeText(size: Long) {
@@ -228,7 +228,7 @@ class JunkInfoFragment : BaseFragment() {
             viewBinding.lottieJunkAnim.repeatCount = 1
             viewBinding.lottieJunkAnim.visibility = View.VISIBLE
             viewBinding.lottieJunkAnim.setAnimation(R.raw.junk_done)
-            viewBinding.lottieJunkAnim.v()
+            viewBinding.lottieJunkAnim.playAnimation()
             (activity as MainActivity).setCancelable(false, "JunkInfofragment")
             JunkEvent.AlreadyCleaned.let { logEvent(it.eventName, it.eventValue) }
         }
@@ -243,7 +243,7 @@ class JunkInfoFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentJunkCleanBinding.inflate(inflater, container, false)
+        binding = FragmentJunkCleanBinding.inflateAndAttach(inflater, container, false)
         return viewBinding.root
     }
 
@@ -260,8 +260,8 @@ class JunkInfoFragment : BaseFragment() {
                 setupAdapter()
 
                 // Rotate Animation
-                RotateAnimationBuilder.create()
-                    .attach(viewBinding.rotateImage)
+                AnimationBuilder.create()
+                    .target(viewBinding.rotateImage)
                     .repeatCount(Animation.INFINITE)
                     .duration(1000)
                     .start()
@@ -286,7 +286,7 @@ class JunkInfoFragment : BaseFragment() {
                                 // A report with an empty path carries totalFiles, which extends
                                 // the bar's maximum and reveals the bar and headline.
                                 if (scannedPath.isEmpty()) {
-                                    viewBinding.progressBar.maxProgress = viewBinding.progressBar.D + totalFiles
+                                    viewBinding.progressBar.maxProgress = viewBinding.progressBar.maxProgress + totalFiles
                                     viewBinding.progressBar.visibility = View.VISIBLE
                                     viewBinding.totalSizeHeadline.visibility = View.VISIBLE
                                 }
@@ -302,7 +302,7 @@ class JunkInfoFragment : BaseFragment() {
 
                 // The listener is set before the scan finishes. updateCleanButton controls when
                 // the button can actually be seen.
-                viewBinding.cleanBtn.setOnClickListener {
+                viewBinding.cleanButton.setOnClickListener {
                     onCleanClick(storageCleaner, it)
                 }
 

@@ -28,7 +28,7 @@ import app.cleaner.AnalyticsEvent
 import app.cleaner.AnimationBuilder
 import app.cleaner.FontUtils
 import app.cleaner.NetworkUtils
-import app.model.IgnoredItem
+import items.IgnoredItem
 import app.resources.ProblemUtils
 import app.resources.ThreatScanner
 import ui.binding.MainFragmentBinding
@@ -42,6 +42,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -111,10 +112,10 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showAllFilesDialog(context: Context) {
-        w4.b_2(context, R.style.AlertDialogTheme)
-            .o(getString(R.string.android_11_permission_title))
-            .g(getString(R.string.android_11_permission_desc))
-            .l(getString(R.string.allow)) { _, _ ->
+        MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme)
+            .setTitle(getString(R.string.android_11_permission_title))
+            .setMessage(getString(R.string.android_11_permission_desc))
+            .setPositiveButton(getString(R.string.allow)) { _, _ ->
                 try {
                     // Any exception here, not only a missing settings screen, sends the user to
                     // the general list.
@@ -127,8 +128,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     startActivity(intent)
                 }
             }
-            .B(getString(R.string.skip)) { _, _ -> }
-            .q()
+            .setNegativeButton(getString(R.string.skip)) { _, _ -> }
+            .show()
     }
 
     private var fadeAnimation: Animation? = null
@@ -157,7 +158,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
         // A report is exported only after a scan has completed. The summary is then refreshed on
         // every resume.
-        if (getMainActivity()?.getBoosterHelper()?.isScanned() == true) {
+        if (getMainActivity()?.boosterHelper?.isScanned() == true) {
             getMainActivity()?.exportReport()
         }
 
@@ -213,8 +214,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             R.id.toScanVirus -> {
                 // When a scan has already run and found nothing, a toast is shown and no new scan
                 // starts. StartScanning is still logged.
-                if (getMainActivity()?.getBoosterHelper()?.isScanned()!!) {
-                    val problems: Set<IgnoredItem>? = getMainActivity()?.getProblems()
+                if (getMainActivity()?.boosterHelper?.isScanned()!!) {
+                    val problems: Set<IgnoredItem>? = getMainActivity()?.problems
                     if ((problems?.size ?: 0) == 0) {
                         Toast.makeText(requireContext(), getString(R.string.no_need_to_scan), Toast.LENGTH_SHORT).show()
 
@@ -246,8 +247,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     }
 
                 } else {
-                    if (getMainActivity()?.getBoosterHelper()?.isScanned()!!) {
-                        val problems: Set<IgnoredItem>? = getMainActivity()?.getProblems()
+                    if (getMainActivity()?.boosterHelper?.isScanned()!!) {
+                        val problems: Set<IgnoredItem>? = getMainActivity()?.problems
                         if ((problems?.size ?: 0) == 0) {
                             Toast.makeText(requireContext(), getString(R.string.no_need_to_scan), Toast.LENGTH_SHORT)
                                 .show()
@@ -318,7 +319,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun refreshScanState() {
-        val problems = getMainActivity()?.getProblems()
+        val problems = getMainActivity()?.problems
         // The host activity must be attached and getProblems() must return a set here, otherwise
         // this throws.
         val hasDetectedMenaces = hasUnresolvedThreats(problems!!)
@@ -374,7 +375,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     private fun showInterstitialThenRun(activity: FragmentActivity, callback: () -> Unit) {
         // An ad only loads when the network is up and no ad is currently held. If one is still
         // held, the callback runs at once and nothing is shown.
-        val canShowAd = NetworkUtils.isNetworkAvailable(context)
+        val canShowAd = NetworkUtils.isOnline(context)
                 && getInterstitialAd() == null
 
         if (!canShowAd) {
@@ -439,7 +440,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
      * Called when the main "resolve all threats" button is clicked.
      */
     private fun collectSelectedThreats() {
-        val problems = getMainActivity()?.getProblems()
+        val problems = getMainActivity()?.problems
         // A null or empty problem set opens nothing.
         problems?.let {
             if (it.isNotEmpty()) {
@@ -450,11 +451,11 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
     private fun registerScanListener() {
         getMainActivity()?.setListener(object : MonitorShieldService.ScanListener {
-            override fun onScanFinished(
+            override fun onScanResults(
                 allPacakgesToScan: List<PackageInfo?>,
                 scanResult: Set<IgnoredItem?>
             ) {
-                val boosterHelper = getMainActivity()?.getBoosterHelper()
+                val boosterHelper = getMainActivity()?.boosterHelper
                 // The scanned flag is saved as soon as the service reports, before the progress
                 // animation starts. It is saved again when the scan ends.
                 boosterHelper?.setScanned(true)
@@ -483,7 +484,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
         showResults()
         val tempBadResults = ArrayList<IgnoredItem?>()
-        ProblemFilters.filterProblems(badResults, tempBadResults)
+        ProblemFilters.collectAppProblems(badResults, tempBadResults)
         val threatScanner = ThreatScanner()
         // The scan runs on the IO dispatcher. Each progress step is posted back through the
         // activity, so a step is dropped when the fragment is detached.
@@ -513,7 +514,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
                     // A null progress marks the end of the scan
                     if (progress == null) {
-                        getMainActivity()?.getBoosterHelper()?.save(context)
+                        getMainActivity()?.boosterHelper?.save(context)
                         // The unfiltered results are shown here, while the scanner only stepped
                         // through the filtered copy.
                         scheduleResultsDisplay(badResults)
@@ -568,7 +569,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
         // when no scan was made, we ask for a first analysis
         val firstTimeScanning: Boolean =
-            getMainActivity()?.getBoosterHelper()?.isScanned() == false
+            getMainActivity()?.boosterHelper?.isScanned() == false
 
         if (firstTimeScanning) {
             getBinding().problemsFound.text = getString(R.string.action_required)
@@ -613,7 +614,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                 "/" + NetworkUtils.formatSize(internal_total)
 
         getBinding().perStorageStatus.text = "$per_storage_status%"
-        getBinding().perStorageStatusGraph.progress = per_storage_status
+        getBinding().perStorageStatusGraph.progress = per_storage_status.toFloat()
 
         val cached_memory = NetworkUtils.getCachedMemory(activity)
         val total_memory = NetworkUtils.getTotalMemory(activity)
@@ -622,6 +623,6 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
         getBinding().memoryStatus.text = NetworkUtils.formatSize(total_memory - cached_memory) + "/" + NetworkUtils.formatSize(total_memory)
         getBinding().perMemoryStatus.text = "$per_memory_status%"
-        getBinding().perMemoryStatusGraph.progress = per_memory_status
+        getBinding().perMemoryStatusGraph.progress = per_memory_status.toFloat()
     }
 }

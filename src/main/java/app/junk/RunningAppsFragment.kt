@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.binding.FragmentRunningAppsBinding
-import base.BaseFragment
+import app.base.BaseFragment
 import app.cleaner.NetworkUtils
 
 class RunningAppsFragment : BaseFragment() {
@@ -43,7 +43,7 @@ class RunningAppsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentRunningAppsBinding.inflate(inflater, container, false)
+        binding = FragmentRunningAppsBinding.inflateAndAttach(inflater, container, false)
         return fragmentBinding.root
     }
 
@@ -79,7 +79,7 @@ class RunningAppsFragment : BaseFragment() {
                 )
             }
         }
-        logEvent(AnalyticsEvent.ViewCreated.eventName, AnalyticsEvent.ViewCreated.params)
+        logEvent(AnalyticsEvent.ViewCreated.eventName, AnalyticsEvent.ViewCreated.eventValue)
     }
 
     private fun showScanResult(
@@ -95,8 +95,8 @@ class RunningAppsFragment : BaseFragment() {
         } else {
             fragmentBinding.scanningText.text = getString(R.string.already_optimized)
             fragmentBinding.lottieJunkAnim.setAnimation(R.raw.junk_done)
-            fragmentBinding.lottieJunkAnim.v()
-            logEvent(AnalyticsEvent.AlreadyCleaned.eventName, AnalyticsEvent.AlreadyCleaned.params)
+            fragmentBinding.lottieJunkAnim.playAnimation()
+            logEvent(AnalyticsEvent.AlreadyCleaned.eventName, AnalyticsEvent.AlreadyCleaned.eventValue)
             (activity as MainActivity).setCancelable(false,"RunningAppsFragment")
         }
     }
@@ -131,9 +131,9 @@ class RunningAppsFragment : BaseFragment() {
                 fragmentBinding.appName.visibility = View.GONE
                 fragmentBinding.lottieJunkAnim.clearAnimation();
                 fragmentBinding.lottieJunkAnim.setAnimation(R.raw.junk_done);
-                fragmentBinding.lottieJunkAnim.v();
+                fragmentBinding.lottieJunkAnim.playAnimation();
                 (activity as MainActivity).setCancelable(false,"RunningAppsFragment")
-                logEvent(AnalyticsEvent.CleanSuccess.eventName, AnalyticsEvent.CleanSuccess.params)
+                logEvent(AnalyticsEvent.CleanSuccess.eventName, AnalyticsEvent.CleanSuccess.eventValue)
 
             }
 

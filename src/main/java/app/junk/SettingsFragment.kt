@@ -116,7 +116,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         container?.context?.setTheme(R.style.SubTitle_Style)
         aboutCategory = findPreference(getString(R.string.about_key))
@@ -140,11 +140,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 pageIndex = 1
             }
             getString(R.string.show_ignored_list_key) -> {
-                // Paired with ActivityUtils.finish() inside onDone, so it spans the wait for the
+                // Paired with ActivityUtils.hideLoading() inside onDone, so it spans the wait for the
                 // ad.
-                ActivityUtils.start(requireActivity())
+                ActivityUtils.showLoading(requireActivity())
                 loadInterstitialAd(requireActivity()) {
-                    ActivityUtils.finish()
+                    ActivityUtils.hideLoading()
                     (getActivity() as MainActivity).showIgnoredApps()
                 }
                 // Returns before the ad finishes; showIgnoredApps runs later from onDone.

@@ -12,7 +12,7 @@ import app.cleaner.NetworkUtils
 import app.cleaner.ThreatListEvent
 import app.list.ResultsAdapter
 import app.resources.ProblemUtils
-import base.BaseFragment
+import app.base.BaseFragment
 import com.meldalio.OsDefenderBooster.MainActivity
 import com.meldalio.OsDefenderBooster.R
 import com.google.android.gms.ads.AdError
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import model.IgnoredItem
+import items.IgnoredItem
 import ui.binding.ResultsFragmentBinding
 
 /**
@@ -33,7 +33,7 @@ class ThreatsFragment: BaseFragment() {
     private var adapter: ResultsAdapter? = null
     private var binding: ResultsFragmentBinding? = null
 
-    private var threats: List<IgnoredItem>? = null
+    private var threats: List<IgnoredItem?>? = null
     private var adCounter = 0 // we don't show an ad every time
     private var showAd = false
     private var selectedProblem: IgnoredItem? = null
@@ -54,7 +54,7 @@ class ThreatsFragment: BaseFragment() {
             ad.fullScreenContentCallback = object: FullScreenContentCallback() {
 
                 override fun onAdDismissedFullScreenContent() {
-                    Log.d(logTag(), ":: ad dismissed on screen")
+                    Log.d(logTag, ":: ad dismissed on screen")
                     // Clearing matters because loadAndShowAd skips loading whenever an ad is still
                     // stored.
                     setInterstitialAd(null)
@@ -62,7 +62,7 @@ class ThreatsFragment: BaseFragment() {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    Log.d(logTag(), ":: ad failed to show on screen")
+                    Log.d(logTag, ":: ad failed to show on screen")
                     setInterstitialAd(null)
                     onAdClosed()
                 }
@@ -91,7 +91,7 @@ class ThreatsFragment: BaseFragment() {
     private fun setThreatCount(resultCount: Int?) {
         val countStr = getString(R.string.threats_found)
         // Replaces "#" in the string. A null count renders as the text "null".
-        val displayStr = ProblemUtils.replacePlaceholder(countStr, "#", resultCount.toString())
+        val displayStr = ProblemUtils.replaceAll(countStr, "#", resultCount.toString())
         getBinding().counterApps.text = displayStr
     }
 
@@ -105,7 +105,7 @@ class ThreatsFragment: BaseFragment() {
      */
     private fun loadAndShowAd(activity: FragmentActivity, onAdClosed: () -> Unit) {
         // We don't show an ad if the network isn't available or if we have an ad preloaded
-        val network = NetworkUtils.isNetworkAvailable(context)
+        val network = NetworkUtils.isOnline(context)
         if (!network || getInterstitialAd() != null) {
             onAdClosed()
             return
@@ -124,7 +124,7 @@ class ThreatsFragment: BaseFragment() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         setInterstitialAd(null)
                         onAdClosed()
-                        Log.d(logTag(), "::  load and show ad failed to load")
+                        Log.d(logTag, "::  load and show ad failed to load")
 
                     }
 
@@ -134,7 +134,7 @@ class ThreatsFragment: BaseFragment() {
                     override fun onAdLoaded(loadedAd: InterstitialAd) {
                         setInterstitialAd(loadedAd)
                         showAdOnScreen(activity, onAdClosed)
-                        Log.d(logTag(), ":: load and show ad successfully  loaded")
+                        Log.d(logTag, ":: load and show ad successfully  loaded")
                     }
                 })
     }
@@ -215,7 +215,7 @@ class ThreatsFragment: BaseFragment() {
 
         // The decision is made once per view creation and applies to every tap while this view
         // lives.
-        showAd = adCounter == 0 && NetworkUtils.isNetworkAvailable(getHostActivity())
+        showAd = adCounter == 0 && NetworkUtils.isOnline(getHostActivity())
         // We don't want the user to see an ad every time they click
         adCounter = if (adCounter != 6) (adCounter + 1) else 0
 
@@ -233,7 +233,7 @@ class ThreatsFragment: BaseFragment() {
      */
     fun setupAdapter(
         activity: MainActivity?,
-        threats: List<IgnoredItem>?, useSmartScroll: Boolean
+        threats: List<IgnoredItem?>?, useSmartScroll: Boolean
     ) {
         this.threats = threats
 

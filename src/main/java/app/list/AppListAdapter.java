@@ -52,7 +52,7 @@ public final class AppListAdapter extends BindingAdapter<WarningData, WarningIte
             dispatchClick(adapter, obj, position, view);
         });
         final Typeface type = Typeface.createFromAsset(this.context.getAssets(), "as.ttf");
-        FontUtils.applyTypeface(holder.getBinding().warningContainer, type);
+        FontUtils.applyFont(holder.getBinding().warningContainer, type);
         holder.getBinding().warningIcon.setImageDrawable(obj.icon);
         holder.getBinding().warningTitle.setText(obj.title);
         holder.getBinding().warningMessage.setText(obj.message);

@@ -1,8 +1,8 @@
 package app.list;
 
-import results.IgnoredItem;
+import items.IgnoredItem;
 
-import model.AppProblem;
+import scan.AppProblem;
 
 import app.resources.SystemProblem;
 

@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import com.meldalio.OsDefenderBooster.R;
 
-import results.IgnoredItem;
+import items.IgnoredItem;
 import results.ResultListener;
 
-import model.AppProblem;
+import scan.AppProblem;
 
 import java.util.ArrayList;
 import java.util.Collection;

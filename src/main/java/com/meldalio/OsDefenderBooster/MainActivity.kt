@@ -42,7 +42,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import problems.IgnoredItem
+import items.IgnoredItem
 
 import booster.BoosterHelper
 
@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
                 dialog.dismiss()
                 val fragment = currentFragment
                 if (fragment is RunningAppsFragment) {
-                    ActivityUtils.prepare(this)
+                    ActivityUtils.showLoading(this)
                     // For RunningAppsFragment the pop waits until the interstitial ad is done, via
                     // onCancelClick.
                     fragment.showInterstitialAd(this) { onCancelClick(it) }
@@ -107,7 +107,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
     }
 
     private fun onCancelClick(view: View) {
-        ActivityUtils.reset()
+        ActivityUtils.hideLoading()
         cancelable = false
         supportFragmentManager.popBackStackImmediate()
     }
@@ -194,7 +194,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
         // back.
         ProblemFilters.removeResolvedProblems(applicationContext, scanConfig)
         ProblemFilters.removeResolvedProblems(applicationContext, report)
-        SettingsPageFragment.addSystemProblems(this, scanConfig, report?.ignoredItems)
+        ProblemCollector.addSystemProblems(this, scanConfig, report?.items)
     }
 
     /**
@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
         get() = service?.report
 
     val problems: Set<IgnoredItem>
-        get() = service?.report?.ignoredItems as Set<IgnoredItem>
+        get() = service?.report?.items as Set<IgnoredItem>
 
     val scanConfig: UserWhitelist?
         get() = service?.whitelist
@@ -267,7 +267,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
                 }
             } else if (cancelable) {
                 val bundle = Bundle()
-                bundle.putString(AnalyticsEvent.CleanCancel.eventKey(), AnalyticsEvent.CleanCancel.eventValue())
+                bundle.putString(AnalyticsEvent.CleanCancel.eventName, AnalyticsEvent.CleanCancel.eventValue)
                 val analy = AnalyticsHelper.firebaseAnalytics()
                 analy?.logEvent(cancelTag, bundle)
                 showStopProgressDialog()
@@ -367,7 +367,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
     fun showIgnoredApps() {
         val config = scanConfig
         val packages =
-            IgnoredAppsFragment.filterIgnored(this, ArrayList(config?.entries))
+            IgnoredAppsFragment.filterAvailable(this, ArrayList(config?.items))
         // The list screen opens only when at least one ignored package is found; otherwise a
         // dialog says so.
         if (packages.isNotEmpty()) {

@@ -76,7 +76,7 @@ public final class SplashActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 binding = null;
             }
-            binding.exitButton.setOnClickListener(view -> onExitClicked(this, view));
+            binding.declineEulaButton.setOnClickListener(view -> onExitClicked(this, view));
         }
 
     }

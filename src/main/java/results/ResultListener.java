@@ -1,0 +1,7 @@
+package results;
+
+import items.IgnoredItem;
+
+public interface ResultListener {
+    void onResultClick(IgnoredItem item);
+}
