@@ -50,14 +50,19 @@ public class ItemSerializer {
         problem.setInstalled(json.getBoolean("installed"));
         JSONArray rules = json.getJSONArray("rules");
         for (int i = 0; i < rules.length(); i++) {
-            JSONObject rule = rules.getJSONObject(i);
-            problem.addRule(new ProblemRule(rule.getString("key"), rule.getString("title"),
-                    rule.getString("description")));
+            problem.addRule(ruleFromJson(rules.getJSONObject(i)));
         }
         JSONArray activities = json.getJSONArray("activities");
         for (int i = 0; i < activities.length(); i++) {
             problem.addActivity(new ActivityItem(activities.getString(i)));
         }
         return problem;
+    }
+
+    /**
+     * A rule as the report and the rules file both write it: {key, title, description}.
+     */
+    public static ProblemRule ruleFromJson(JSONObject rule) throws JSONException {
+        return new ProblemRule(rule.getString("key"), rule.getString("title"), rule.getString("description"));
     }
 }

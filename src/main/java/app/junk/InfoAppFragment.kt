@@ -245,7 +245,7 @@ class InfoAppFragment : BaseFragment() {
             else {
                 if (problem?.type == IgnoredItem.ItemType.SystemProblem) {
                     val configProblem = problem as SystemProblem?
-                    if (configProblem != null && !configProblem.isResolved(context)) {
+                    if (configProblem != null && configProblem.isResolved(context)) {
                         val report = activity?.report
                         report?.add(configProblem)
                         report?.commit()

@@ -45,11 +45,10 @@ public abstract class SystemProblem implements IgnoredItem {
     }
 
     /**
-     * True while the problem is still detected, that is while it is still there to be resolved;
-     * InfoAppFragment closes its screen once this turns false.
+     * True once the setting is no longer detected.
      */
     public boolean isResolved(Context context) {
-        return isPresent(context);
+        return !isPresent(context);
     }
 
     @Override

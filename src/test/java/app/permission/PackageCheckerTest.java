@@ -46,8 +46,11 @@ public class PackageCheckerTest {
     }
 
     @Test
-    public void permissionsFollowTheManifest() {
+    public void permissionsFollowTheManifest() throws Exception {
         String own = context.getPackageName();
+        // As an install grants them: what the manifest requests.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                context.getPackageManager().getPackageInfo(own, PackageManager.GET_PERMISSIONS).requestedPermissions);
         assertEquals(PackageManager.PERMISSION_GRANTED, checker.checkSelfPermission(Manifest.permission.KILL_BACKGROUND_PROCESSES));
         assertEquals(PackageManager.PERMISSION_DENIED, checker.checkSelfPermission(Manifest.permission.CAMERA));
         assertEquals(PackageManager.PERMISSION_GRANTED, checker.checkPackagePermission(Manifest.permission.KILL_BACKGROUND_PROCESSES, own));

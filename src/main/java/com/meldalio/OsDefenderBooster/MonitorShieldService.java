@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.resources.Report;
+import core.ItemSerializer;
 import items.IgnoredItem;
 import scan.AppDataItem;
 import scan.ProblemRule;
@@ -116,9 +117,7 @@ public class MonitorShieldService extends Service {
             JSONObject json = new JSONObject(text.toString("UTF-8"));
             JSONArray packageRules = json.getJSONArray("packages");
             for (int i = 0; i < packageRules.length(); i++) {
-                JSONObject rule = packageRules.getJSONObject(i);
-                rules.add(new ProblemRule(rule.getString("key"), rule.getString("title"),
-                        rule.getString("description")));
+                rules.add(ItemSerializer.ruleFromJson(packageRules.getJSONObject(i)));
             }
             JSONArray activities = json.getJSONArray("activities");
             for (int i = 0; i < activities.length(); i++) {
