@@ -14,8 +14,8 @@ class HeaderItem(
     var size: Long,
     var originalSize: Long,
     val title: String,
-    var selected: Boolean,
+    var visible: Boolean,
     val iconRes: Int,
     val colorRes: Int,
-    var visible: Boolean
+    var selected: Boolean
 )

@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
             .show()
     }
 
-    private fun onCancelClick(view: View) {
+    private fun onCancelClick(view: View?) {
         ActivityUtils.hideLoading()
         cancelable = false
         supportFragmentManager.popBackStackImmediate()
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
                 if (fragment is RunningAppsFragment) {
                     fragment.showInterstitialAd(this) { onReturnToMain(it) }
                 } else {
-                    supportFragmentManager.popBackStack()
+                    supportFragmentManager.popBackStackImmediate()
                     // The title is picked from the fragment being left, e.g. leaving the ignored
                     // apps list returns to settings.
                     var currentTitle = R.string.app_name
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
         }
     }
 
-    private fun onReturnToMain(view: View) {
+    private fun onReturnToMain(view: View?) {
         supportFragmentManager.popBackStackImmediate()
         setActionBar(R.string.app_name, false)
     }
