@@ -63,6 +63,8 @@ class InfoAppFragment : BaseFragment() {
             // AppProblem.
             val appProblem = problem as AppProblem?
             val appIcon = ProblemUtils.getAppIcon(appProblem?.packageName, context)
+            getBinding().appIcon.setImageDrawable(appIcon)
+            getBinding().appName.text = ProblemUtils.getAppLabel(requireContext(), appProblem?.packageName)
 
             getBinding().buttonUninstall.setOnClickListener { v -> onUninstallClicked(appProblem, v) }
             getBinding().buttonTrust.setOnClickListener { v -> onTrustClicked(appProblem, appIcon, v) }
