@@ -173,7 +173,6 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         FontUtils.applyFont(getBinding().linearRoot, typeface)
 
         zoomAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
-        getBinding().animationLayout.setAnimation(zoomAnimation)
         // The same Animation object is later attached to each progress icon, along with this
         // listener.
         zoomAnimation?.setAnimationListener(object : Animation.AnimationListener {
@@ -227,6 +226,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                 }
                 (requireActivity() as MainActivity).setBackPressEnabled(false)
                 getBinding().scanningVirusAnimation.visibility = View.VISIBLE
+                getBinding().animationLayout.startAnimation(zoomAnimation)
 
                 getBinding().mainLinearLayout.visibility = View.GONE
 
@@ -261,6 +261,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     }
                     (requireActivity() as MainActivity).setBackPressEnabled(false)
                     getBinding().scanningVirusAnimation.visibility = View.VISIBLE
+                    getBinding().animationLayout.startAnimation(zoomAnimation)
                     getBinding().mainLinearLayout.visibility = View.GONE
 
                     AnalyticsEvent.StartScanning.let {
@@ -323,6 +324,9 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         // The host activity must be attached and getProblems() must return a set here, otherwise
         // this throws.
         val hasDetectedMenaces = hasUnresolvedThreats(problems!!)
+        // Each state below is the main screen's status, so a scan panel left up by a scan ends here.
+        getBinding().scanningVirusAnimation.visibility = View.GONE
+        getBinding().mainLinearLayout.visibility = View.VISIBLE
 
         // Branch order matters: an empty set means nothing to show, and a set holding only
         // non-dangerous items falls through to the safe state.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,9 +29,6 @@ public final class TestHost {
     }
 
     public static ActivityController<MainActivity> startMain() {
-        // Frames come one frame delay apart, so the main screen's endless animations let the
-        // looper go idle.
-        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         MonitorShieldService service = Robolectric.buildService(MonitorShieldService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

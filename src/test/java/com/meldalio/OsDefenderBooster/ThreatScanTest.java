@@ -77,8 +77,12 @@ public class ThreatScanTest {
         memory.availMem = 3L << 30;
         shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         MainActivity main = TestHost.startMain().get();
+        for (int i = 0; i < 3; i++) TestHost.idle();
         assertEquals("Run a first scan of your device", text(main, R.id.ProblemFounds));
         assertEquals("Scan now", text(main, R.id.resolveProblemClick));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_right_ion).getVisibility());
+        assertFalse(BoosterHelper.getInstance(ctx).isScanned());
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("12 MB/16 MB", text(main, R.id.storage_status));
         assertEquals("75%", text(main, R.id.per_storage_status));
         assertEquals("1 GB/4 GB", text(main, R.id.memory_status));
@@ -109,11 +113,14 @@ public class ThreatScanTest {
     }
 
     @Test
-    public void afterACleanScanDeviceIsSafeAndNoNeedToScanAgain() {
+    public void aCleanScanEndsOnTheSafeMainScreenAndNoNeedToScanAgain() {
         install("com.example.clean", "Clean App");
-        Robolectric.buildService(MonitorShieldService.class).create().get().scan();
-        scanned();
         MainActivity main = TestHost.startMain().get();
+        main.findViewById(R.id.toScanVirus).performClick();
+        TestHost.waitFor(() -> BoosterHelper.getInstance(ctx).isScanned());
+        for (int i = 0; i < 3; i++) TestHost.idle();
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(View.GONE, main.findViewById(R.id.scanningvirusanimation).getVisibility());
         assertEquals("Your device is safe", text(main, R.id.StatusDevice));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.resolveProblemClick).getVisibility());
         main.findViewById(R.id.toScanVirus).performClick();
