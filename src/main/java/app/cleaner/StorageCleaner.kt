@@ -40,7 +40,8 @@ class StorageCleaner(
     private fun deleteRecursively(file: File?) {
         if (file == null) return
         if (file.isDirectory) {
-            for (child in file.list()) {
+            // list() gives null for a folder that cannot be read, which then has nothing to delete.
+            for (child in file.list().orEmpty()) {
                 deleteRecursively(File(file, child))
             }
         }
@@ -223,6 +224,7 @@ class StorageCleaner(
     suspend fun scanFiles(onScan: (scannedSize: Long, currentPath: String, fileCount: Int) -> Unit): ArrayList<ChildFileObject> {
         return suspendCoroutine { continuation ->
             found.clear()
+            scannedBytes = 0L
             // The whole tree is listed first so every callback can report the total file count.
             val allFiles = listAllFiles()
 

@@ -125,7 +125,11 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     // Fall back to the general all-files-access settings screen
                     val intent = Intent()
                     intent.action = "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
             }
             .setNegativeButton(getString(R.string.skip)) { _, _ -> }
@@ -491,12 +495,14 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         ProblemFilters.collectAppProblems(badResults, tempBadResults)
         val threatScanner = ThreatScanner()
         // The scan runs on the IO dispatcher. Each progress step is posted back through the
-        // activity, so a step is dropped when the fragment is detached.
+        // activity, so a step is dropped when the fragment is detached or its view is gone.
+        val scanContext = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             threatScanner.scan(
-                requireContext(), allPackagesToScan, tempBadResults
+                scanContext, allPackagesToScan, tempBadResults
             ) { progress ->
                 activity?.runOnUiThread {
+                    if (binding == null) return@runOnUiThread
                     progress?.let {
 
                         // Counts are summed per progress step. This runs only on the UI thread, so

@@ -49,12 +49,13 @@ class RunningAppsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Cancelling calls onAnimationEnd, which still needs the binding.
+        animator?.cancel()
         binding = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        animator?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,9 +87,9 @@ class RunningAppsFragment : BaseFragment() {
         list: List<ApplicationInfo>,
         storageCleaner: StorageCleaner
     ) {
-        // The delayed post can run after the fragment is detached, so the views are not touched
-        // then.
-        if (!isAdded) return
+        // The delayed post can run after the fragment is detached or its view is gone, so the
+        // views are not touched then.
+        if (!isAdded || binding == null) return
 
         if (list.isNotEmpty()) {
             stopRunningApps(list, storageCleaner)

@@ -124,6 +124,8 @@ class ThreatsFragment: BaseFragment() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         setInterstitialAd(null)
                         onAdClosed()
+                        val logEvent = ThreatListEvent.LoadInterstitialAdFailure
+                        logListEvent(logEvent.eventCategory, logEvent.eventAction)
                         Log.d(logTag, "::  load and show ad failed to load")
 
                     }
@@ -158,8 +160,6 @@ class ThreatsFragment: BaseFragment() {
                     ) as InfoAppFragment
                     fragment.setProblem(lSelectedProblem)
                 }
-                val logEvent = ThreatListEvent.LoadInterstitialAdFailure
-                logListEvent(logEvent.eventCategory, logEvent.eventAction)
             }
         }
         else { // show infoAppFragment directly

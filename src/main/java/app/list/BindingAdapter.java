@@ -40,11 +40,9 @@ public abstract class BindingAdapter<T, VB extends ViewBinding> extends Recycler
         return items.size();
     }
 
-    @SuppressWarnings("unchecked")
     public final void setItems(List<? extends T> items) {
-        this.items.clear();
-        // the given list is kept as it is, not copied
-        this.items = (List<T>) items;
+        // the given list is copied, so neither it nor a list given earlier is changed here
+        this.items = new ArrayList<T>(items);
         notifyDataSetChanged();
     }
 

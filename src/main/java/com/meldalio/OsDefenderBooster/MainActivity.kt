@@ -177,6 +177,11 @@ class MainActivity : AppCompatActivity(), ScanListener {
 
     public override fun onDestroy() {
         super.onDestroy()
+        // The flag keeps unbindService from running twice, which would throw.
+        if (bound) {
+            unbindService(serviceConnection!!)
+            bound = false
+        }
     }
 
     public override fun onResume() {
@@ -343,11 +348,6 @@ class MainActivity : AppCompatActivity(), ScanListener {
 
     public override fun onStop() {
         super.onStop()
-        // The flag keeps unbindService from running twice, which would throw.
-        if (bound) {
-            unbindService(serviceConnection!!)
-            bound = false
-        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.natasa.progressviews.CircleSegmentBar;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
@@ -125,9 +126,17 @@ public class JunkCleanerTest {
         file("App.LOG", 1);
         file("notes.bak", 1);
         StorageCleaner cleaner = new StorageCleaner(root, context);
+        long[] reported = new long[1];
+        Function3<Long, String, Integer, Unit> onScan = (size, path, count) -> {
+            reported[0] = size;
+            return Unit.INSTANCE;
+        };
 
         List<ChildFileObject> found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> cleaner.scanFiles((size, path, count) -> Unit.INSTANCE, continuation));
+                (scope, continuation) -> cleaner.scanFiles(onScan, continuation));
+        long firstScan = reported[0];
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> cleaner.scanFiles(onScan, continuation));
+        assertEquals(firstScan, reported[0]);
 
         List<String> kinds = new ArrayList<>();
         for (ChildFileObject item : found) kinds.add(item.getCategory() + " " + item.getPath().substring(root.getPath().length() + 1));

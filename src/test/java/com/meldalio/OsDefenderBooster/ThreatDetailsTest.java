@@ -28,14 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import app.junk.IgnoredAppsFragment;
+import app.list.AppListAdapter;
 import app.resources.Report;
 import core.SettingProblem;
 import items.IgnoredItem;
+import kotlin.Unit;
+import model.WarningData;
 import scan.AppProblem;
 import scan.DeviceProblem;
 
@@ -206,5 +210,16 @@ public class ThreatDetailsTest {
                 new DeviceProblem(), new SettingProblem());
         assertEquals(Arrays.asList(new AppProblem(PKG), new SettingProblem()),
                 IgnoredAppsFragment.Companion.filterAvailable(ctx, items));
+    }
+
+    @Test
+    public void aListHandedToTheAdapterIsLeftWhole() {
+        List<WarningData> warnings = new ArrayList<>(Arrays.asList(new WarningData(null, "Sends SMS", "costs money")));
+        AppListAdapter adapter = new AppListAdapter(ctx, (view, item, position) -> Unit.INSTANCE);
+        adapter.setItems(warnings);
+        adapter.setItems(adapter.getItems());
+        assertEquals(1, adapter.getItemCount());
+        adapter.setItems(new ArrayList<>());
+        assertEquals(1, warnings.size());
     }
 }

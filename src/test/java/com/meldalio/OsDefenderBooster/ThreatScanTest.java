@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +128,28 @@ public class ThreatScanTest {
         main.findViewById(R.id.toScanVirus).performClick();
         assertEquals("No problems found, no need to scan again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.scanningvirusanimation).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheScanReportsShowsItsResultOnTheNewScreen() throws InterruptedException {
+        install("com.example.sms", "Sms Sender", SMS);
+        ActivityController<MainActivity> controller = TestHost.startMain();
+        controller.get().findViewById(R.id.toScanVirus).performClick();
+        frames(() -> controller.get().findViewById(R.id.animationProgressPanel).getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        MainActivity main = controller.recreate().get();
+        for (int i = 0; i < 3; i++) TestHost.idle();
+        assertEquals("Your device is at risk", text(main, R.id.StatusDevice));
+        assertEquals("1 problems unresolved", text(main, R.id.ProblemFounds));
+    }
+
+    @Test
+    public void theServiceStaysBoundWhileTheAppIsAwayAndIsReleasedAtDestroy() {
+        ActivityController<MainActivity> controller = TestHost.startMain();
+        controller.pause().stop().restart().resume();
+        assertEquals(1, shadowOf((Application) ctx).getBoundServiceConnections().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf((Application) ctx).getBoundServiceConnections().isEmpty());
     }
 
     @Test
