@@ -195,7 +195,7 @@ class InfoAppFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = AppInfoFragmentBinding.inflateAndAttach(inflater, container, false)
+        binding = AppInfoFragmentBinding.inflate(inflater, container, false)
 
         val typeface = Typeface.createFromAsset(requireContext().getAssets(), "as.ttf")
         FontUtils.applyFont(getBinding().contentRoot, typeface)

@@ -243,7 +243,7 @@ class JunkInfoFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentJunkCleanBinding.inflateAndAttach(inflater, container, false)
+        binding = FragmentJunkCleanBinding.inflate(inflater, container, false)
         return viewBinding.root
     }
 

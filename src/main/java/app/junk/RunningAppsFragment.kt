@@ -43,7 +43,7 @@ class RunningAppsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentRunningAppsBinding.inflateAndAttach(inflater, container, false)
+        binding = FragmentRunningAppsBinding.inflate(inflater, container, false)
         return fragmentBinding.root
     }
 

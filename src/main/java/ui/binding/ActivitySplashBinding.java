@@ -66,7 +66,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     public static ActivitySplashBinding inflate(LayoutInflater inflater) {
         // With a null parent, the root's layout_ attributes have nothing to resolve against, so
         // the root carries no layout params until someone adds it.
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class ActivitySplashBinding implements ViewBinding {
      * the view here keeps the inflated root as the bound view. Inflating with attach true would
      * return the parent instead.
      */
-    public static ActivitySplashBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivitySplashBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_splash, parent, false);
         if (attachToParent) {
             parent.addView(root);

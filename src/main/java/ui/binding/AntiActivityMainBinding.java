@@ -86,14 +86,14 @@ public final class AntiActivityMainBinding implements ViewBinding {
 
     public static AntiActivityMainBinding inflate(LayoutInflater inflater) {
         // Inflates with no parent, so the root's layout params are left unresolved.
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
      * A true attachToParent with a null parent throws NullPointerException at addView, after
      * inflation has finished.
      */
-    public static AntiActivityMainBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static AntiActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.anti_activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);

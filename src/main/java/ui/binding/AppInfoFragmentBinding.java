@@ -142,7 +142,7 @@ public final class AppInfoFragmentBinding implements ViewBinding {
      * This class has no parent-less inflate, so callers supply the parent. A null parent is
      * allowed only when attachToParent is false.
      */
-    public static AppInfoFragmentBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static AppInfoFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.app_info_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);

@@ -136,7 +136,7 @@ public final class FragmentJunkCleanBinding implements ViewBinding {
      * Inflates without attaching so the inflated root, not the parent, is what gets bound. parent
      * must be non-null when attachToParent is true.
      */
-    public static FragmentJunkCleanBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentJunkCleanBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_junk_clean, parent, false);
         if (attachToParent) {
             parent.addView(root);

@@ -90,7 +90,7 @@ public final class FragmentRunningAppsBinding implements ViewBinding {
      * With attachToParent false, parent may be null. It is only dereferenced when attachToParent
      * is true.
      */
-    public static FragmentRunningAppsBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentRunningAppsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_running_apps, parent, false);
         if (attachToParent) {
             parent.addView(root);
