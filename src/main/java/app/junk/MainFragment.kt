@@ -280,7 +280,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                 // only when access is already granted or not needed. The event is logged either
                 // way.
                 if (getMainActivity() != null && !requestAllFilesAccess(getMainActivity()!!)) {
-                    getMainActivity()?.addFragment(
+                    getMainActivity()?.replaceFragment(
                         RunningAppsFragment(),
                         "RunningAppsFragment"
                     )
@@ -306,7 +306,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     ActivityUtils.hideLoading()
                     getBinding().progressCircularLayout.visibility = View.GONE
 
-                    getMainActivity()?.addFragment(
+                    getMainActivity()?.replaceFragment(
                         JunkInfoFragment(),
                         "JunkCleanFragment"
                     )
@@ -435,9 +435,9 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showResultFragment(problems: List<IgnoredItem?>) {
-        val fragment: Fragment? = getMainActivity()?.addFragment(ThreatsFragment(), "ResultFragmentTag")
-        // addFragment may return null or another fragment type; the adapter is set up only for a
-        // ThreatsFragment.
+        val fragment: Fragment? = getMainActivity()?.replaceFragment(ThreatsFragment(), "ResultFragmentTag")
+        // replaceFragment may return null or another fragment type; the adapter is set up only
+        // for a ThreatsFragment.
         if (fragment is ThreatsFragment) {
             fragment.setupAdapter(getMainActivity(), problems, true)
             getMainActivity()?.setActionBar(R.string.scanned_apps, true)

@@ -196,7 +196,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // here.
         val settingsFragment = SettingsPageFragment.pageFactory.create(pageIndex)
         // The canonical class name is used as the fragment tag.
-        activity.addFragment(settingsFragment, SettingsPageFragment::class.java.canonicalName!!)
+        activity.replaceFragment(settingsFragment, SettingsPageFragment::class.java.canonicalName!!)
         return super.onPreferenceTreeClick(preference)
     }
 

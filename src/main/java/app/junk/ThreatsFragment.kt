@@ -155,7 +155,7 @@ class ThreatsFragment: BaseFragment() {
                 if (lSelectedProblem != null) {
                     // setProblem must reach the new fragment before its view is created, because
                     // bindRiskDetails requires a problem.
-                    val fragment = getHostActivity().addFragment(
+                    val fragment = getHostActivity().replaceFragment(
                         InfoAppFragment(), "InfoFragmentTag"
                     ) as InfoAppFragment
                     fragment.setProblem(lSelectedProblem)
@@ -165,7 +165,7 @@ class ThreatsFragment: BaseFragment() {
         else { // show infoAppFragment directly
             val lSelectedProblem = selectedProblem
             if (lSelectedProblem != null) {
-                val fragment = getHostActivity().addFragment(
+                val fragment = getHostActivity().replaceFragment(
                     InfoAppFragment(), "InfoFragmentTag"
                 ) as InfoAppFragment
                 fragment.setProblem(lSelectedProblem)

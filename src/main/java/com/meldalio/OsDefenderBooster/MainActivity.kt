@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
                 this@MainActivity.service?.addListener(this@MainActivity)
                 // MainFragment is added only once a service is present, since its screens read
                 // report and whitelist from it.
-                replaceFragment(MainFragment(), "MainFragmentTag");
+                addFragment(MainFragment(), "MainFragmentTag")
             }
         }
 
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
         super.onDestroy()
         // The flag keeps unbindService from running twice, which would throw.
         if (bound) {
-            unbindService(serviceConnection!!)
+            unbindService(serviceConnection)
             bound = false
         }
     }
@@ -205,7 +205,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
     /**
      * This adds on top of the current fragment, keeping its view under the new one.
      */
-    fun replaceFragment(fragment: Fragment?, tag: String?) {
+    fun addFragment(fragment: Fragment?, tag: String?) {
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
             .setCustomAnimations(
@@ -273,8 +273,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
             } else if (cancelable) {
                 val bundle = Bundle()
                 bundle.putString(AnalyticsEvent.CleanCancel.eventName, AnalyticsEvent.CleanCancel.eventValue)
-                val analy = AnalyticsHelper.firebaseAnalytics()
-                analy?.logEvent(cancelTag, bundle)
+                AnalyticsHelper.firebaseAnalytics()?.logEvent(cancelTag, bundle)
                 showStopProgressDialog()
             } else {
                 val fragment = currentFragment
@@ -331,7 +330,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
     /**
      * This replaces the current fragment; back restores it with the reverse animation.
      */
-    fun addFragment(fragment: Fragment, tag: String?): Fragment {
+    fun replaceFragment(fragment: Fragment, tag: String?): Fragment {
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
             .setCustomAnimations(
@@ -371,7 +370,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
         // The list screen opens only when at least one ignored package is found; otherwise a
         // dialog says so.
         if (packages.isNotEmpty()) {
-            val fragment = addFragment(IgnoredAppsFragment(), "IgnoredFragmentTag") as IgnoredAppsFragment
+            val fragment = replaceFragment(IgnoredAppsFragment(), "IgnoredFragmentTag") as IgnoredAppsFragment
             setActionBar(R.string.ignored_apps, true)
             fragment.setIgnoredList(this, config)
         } else {
@@ -385,7 +384,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
 
     private fun onSettingsClick(view: View) {
         setActionBar(R.string.action_settings, true)
-        addFragment(SettingsFragment(), "SettingsFragment")
+        replaceFragment(SettingsFragment(), "SettingsFragment")
     }
 
     private fun onBackClick(view: View) {
