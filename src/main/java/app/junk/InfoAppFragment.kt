@@ -238,9 +238,8 @@ class InfoAppFragment : BaseFragment() {
                 // This handles an app removed outside this screen. hasAppProblem keeps the same
                 // package from being added to the report twice across repeated resumes.
                 if (!appReported && !ProblemUtils.isInstalled(activity, appProblem.packageName)) {
-                    val report2 = activity?.report
-                    report2?.add(appProblem)
-                    report2?.commit()
+                    report?.add(appProblem)
+                    report?.commit()
                     requireActivity().getSupportFragmentManager().popBackStack()
                 }
             }

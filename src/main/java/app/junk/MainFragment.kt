@@ -75,7 +75,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
      * so callers hold back navigation.
      */
     private fun requestAllFilesAccess(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             try {
                 showAllFilesDialog(context)
             } catch (e: ActivityNotFoundException) {
@@ -92,7 +92,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         val allGranted = map?.values?.all { it == true } == true
 
         if (allGranted) {
-            if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 val ctx = context
                 if (ctx != null) {
                     try {
@@ -196,7 +196,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_scale_wave_out)
 
         // Set Rotatated Effect
-        AnimationBuilder.create().target(getBinding().rotateImage).repeatCount(-1).duration(7000).start()
+        AnimationBuilder.create().target(getBinding().rotateImage).repeatCount(Animation.INFINITE).duration(7000).start()
 
         // Set Scaling Effect
         getBinding().circleImageAnim.startAnimation(fadeAnimation)
@@ -356,11 +356,11 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         getBinding().animationProgressPanel.translationX = 0f
     }
 
-    private fun showThreatsState(s: Int) {
+    private fun showThreatsState(problemCount: Int) {
         hideResults()
     }
 
-    private fun showSafeState(s: Int) {
+    private fun showSafeState(problemCount: Int) {
         hideResults()
     }
 

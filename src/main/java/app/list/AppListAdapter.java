@@ -1,6 +1,7 @@
 package app.list;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,25 +32,22 @@ public final class AppListAdapter extends BindingAdapter<WarningData, WarningIte
      * The listener must be non-null. It receives the clicked view, the item and the position
      * captured at bind time.
      */
-    private static final void dispatchClick(AppListAdapter adapter, WarningData obj, int position, View it) {
-        Function3<View, WarningData, Integer, Unit> function3 = adapter.listener;
-        function3.invoke(it, obj, position);
+    private static final void dispatchClick(AppListAdapter adapter, WarningData obj, int position, View view) {
+        adapter.listener.invoke(view, obj, position);
     }
 
     @Override
     public WarningItemBinding createBinding(ViewGroup parent) {
-        WarningItemBinding inflate = WarningItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
-        return inflate;
+        return WarningItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
     }
 
     @Override
     public void onBindViewHolder(BindingAdapter.Companion.BindingViewHolder<WarningItemBinding> holder, int position) {
         // The position is captured when the row is bound. Clicks keep reporting it until the row
         // is rebound, so list changes need a notify call to keep it current.
-        final WarningData obj = (WarningData) getItems().get(position);
-        AppListAdapter adapter = this;
+        final WarningData obj = getItems().get(position);
         holder.getBinding().getRoot().setOnClickListener(view -> {
-            dispatchClick(adapter, obj, position, view);
+            dispatchClick(this, obj, position, view);
         });
         final Typeface type = Typeface.createFromAsset(this.context.getAssets(), "as.ttf");
         FontUtils.applyFont(holder.getBinding().warningContainer, type);
@@ -57,6 +55,6 @@ public final class AppListAdapter extends BindingAdapter<WarningData, WarningIte
         holder.getBinding().warningTitle.setText(obj.title);
         holder.getBinding().warningMessage.setText(obj.message);
         // underline the title
-        holder.getBinding().warningTitle.setPaintFlags(holder.getBinding().warningTitle.getPaintFlags() | 8);
+        holder.getBinding().warningTitle.setPaintFlags(holder.getBinding().warningTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 }

@@ -90,18 +90,16 @@ public class ResultsAdapter extends ArrayAdapter<Object> {
 
             HeaderItem item = (HeaderItem) this.getItem(position);
 
-            TextView title = (TextView) view
-                    .findViewById(R.id.Titlelabel);
+            TextView title = view.findViewById(R.id.Titlelabel);
             title.setText(item.getText());
             title.setTypeface(type);
 
         } else if (systemHeaderPosition != -1 && position >= systemHeaderPosition) {
             final SystemProblem risk = ((ResultEntry) this.getItem(position)).getRiskResult();
 
-            final TextView title1 = (TextView) view
-                    .findViewById(R.id.Titlelabel);
-            final TextView qualityApp = (TextView) view.findViewById(R.id.qualityApp);
-            final ImageView logo = (ImageView) view.findViewById(R.id.logo);
+            final TextView title = view.findViewById(R.id.Titlelabel);
+            final TextView qualityApp = view.findViewById(R.id.qualityApp);
+            final ImageView logo = view.findViewById(R.id.logo);
 
             if (risk.isHighRisk()) {
                 qualityApp.setTextColor(ContextCompat.getColor(this.getContext(), R.color.titlebg));
@@ -114,7 +112,7 @@ public class ResultsAdapter extends ArrayAdapter<Object> {
             // Listeners are set again on every bind because rows are recycled; otherwise a reused
             // row would report the item it showed before. The listener field is read at click
             // time, so setListener after binding still applies.
-            LinearLayout itemParent = (LinearLayout) view.findViewById(R.id.itemParent);
+            LinearLayout itemParent = view.findViewById(R.id.itemParent);
             itemParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -132,31 +130,30 @@ public class ResultsAdapter extends ArrayAdapter<Object> {
                 }
             });
 
-            title1.setText(risk.getTitle(this.getContext()));
+            title.setText(risk.getTitle(this.getContext()));
             logo.setImageDrawable(risk.getIcon(this.getContext()));
 
         } else {
 
             final AppProblem result = ((ResultEntry) this.getItem(position)).getCleanResult();
 
-            final TextView title2 = (TextView) view
-                    .findViewById(R.id.Titlelabel);
-            final TextView qualityApp2 = (TextView) view.findViewById(R.id.qualityApp);
-            final ImageView logo2 = (ImageView) view.findViewById(R.id.logo);
+            final TextView title = view.findViewById(R.id.Titlelabel);
+            final TextView qualityApp = view.findViewById(R.id.qualityApp);
+            final ImageView logo = view.findViewById(R.id.logo);
 
-            title2.setTypeface(type);
-            qualityApp2.setTypeface(type);
+            title.setTypeface(type);
+            qualityApp.setTypeface(type);
 
             if (result.isHighRisk()) {
-                qualityApp2.setTextColor(ContextCompat.getColor(this.getContext(), R.color.HighRiskColor));
-                qualityApp2.setText(R.string.high_risk);
+                qualityApp.setTextColor(ContextCompat.getColor(this.getContext(), R.color.HighRiskColor));
+                qualityApp.setText(R.string.high_risk);
             } else {
-                qualityApp2.setTextColor(ContextCompat.getColor(this.getContext(), R.color.MediumRiskColor));
-                qualityApp2.setText(R.string.medium_risk);
+                qualityApp.setTextColor(ContextCompat.getColor(this.getContext(), R.color.MediumRiskColor));
+                qualityApp.setText(R.string.medium_risk);
             }
 
-            LinearLayout itemParent2 = (LinearLayout) view.findViewById(R.id.itemParent);
-            itemParent2.setOnClickListener(new View.OnClickListener() {
+            LinearLayout itemParent = view.findViewById(R.id.itemParent);
+            itemParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     if (listener != null) {
@@ -165,10 +162,10 @@ public class ResultsAdapter extends ArrayAdapter<Object> {
                 }
             });
 
-            logo2.setOnClickListener(v -> notifyListener(result, v));
+            logo.setOnClickListener(v -> notifyListener(result, v));
 
-            title2.setText(ProblemUtils.getAppLabel(this.getContext(), result.getPackageName()));
-            logo2.setImageDrawable(ProblemUtils.getAppIcon(result.getPackageName(), this.getContext()));
+            title.setText(ProblemUtils.getAppLabel(this.getContext(), result.getPackageName()));
+            logo.setImageDrawable(ProblemUtils.getAppIcon(result.getPackageName(), this.getContext()));
         }
     }
 

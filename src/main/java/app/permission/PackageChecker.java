@@ -53,7 +53,7 @@ public class PackageChecker {
                 context.getPackageManager().getApplicationIcon(applicationInfo));
     }
 
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
@@ -66,9 +66,9 @@ public class PackageChecker {
         if (ApiLevels.isAtLeastOreo()) {
             // Null for a uid with no package name, and the caller then counts as not instant.
             // Below Oreo, other callers are always reported as not instant.
-            String packagesForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
-            if (packagesForUid != null) {
-                return context.getPackageManager().isInstantApp(packagesForUid);
+            String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            if (nameForUid != null) {
+                return context.getPackageManager().isInstantApp(nameForUid);
             }
         }
         return false;

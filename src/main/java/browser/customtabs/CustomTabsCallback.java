@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -25,9 +26,9 @@ public interface CustomTabsCallback extends IInterface {
 
     void notifyExtraCallback(String callbackName, Bundle args);
 
-    void notifyPostMessageStatus(String strinArg, Bundle bundle);
+    void notifyPostMessageStatus(String message, Bundle extras);
 
-    void notifyRelationshipResult(int i, Uri uri, boolean zArg, Bundle bundle);
+    void notifyRelationshipResult(int relation, Uri origin, boolean result, Bundle extras);
 
     /**
      * Receiving side of the callback. Each case reads its arguments in exactly the order the
@@ -50,7 +51,7 @@ public interface CustomTabsCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle _arg1;
-            boolean z = false;
+            boolean _arg2 = false;
             switch (code) {
                 // Answers descriptor queries without checking an interface token.
                 case INTERFACE_TRANSACTION /*1598968902*/:
@@ -64,7 +65,7 @@ public interface CustomTabsCallback extends IInterface {
                     // A nullable Bundle is preceded by an int marker. Nonzero means a Bundle
                     // follows; zero means null and nothing more is read for it.
                     if (data.readInt() != 0) {
-                        _arg1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         _arg1 = null;
                     }
@@ -75,7 +76,7 @@ public interface CustomTabsCallback extends IInterface {
                     data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                     String _arg02 = data.readString();
                     if (data.readInt() != 0) {
-                        _arg1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         _arg1 = null;
                     }
@@ -85,7 +86,7 @@ public interface CustomTabsCallback extends IInterface {
                 case 4:
                     data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                     if (data.readInt() != 0) {
-                        _arg1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         _arg1 = null;
                     }
@@ -96,7 +97,7 @@ public interface CustomTabsCallback extends IInterface {
                     data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                     String _arg03 = data.readString();
                     if (data.readInt() != 0) {
-                        _arg1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         _arg1 = null;
                     }
@@ -108,20 +109,20 @@ public interface CustomTabsCallback extends IInterface {
                     int _arg04 = data.readInt();
                     // The read order here is fixed: the int, then the Uri marker and Uri, then the
                     // boolean as an int, then the Bundle marker and Bundle.
-                    Uri _arg12 = data.readInt() != 0 ? (Uri) Uri.CREATOR.createFromParcel(data) : null;
+                    Uri _arg12 = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
                     // Any nonzero int decodes as true, not only 1.
                     if (data.readInt() != 0) {
-                        z = true;
+                        _arg2 = true;
                     }
-                    Bundle _arg3 = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null;
-                    notifyRelationshipResult(_arg04, _arg12, z, _arg3);
+                    Bundle _arg3 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                    notifyRelationshipResult(_arg04, _arg12, _arg2, _arg3);
                     reply.writeNoException();
                     return true;
                 case 7:
                     data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                     String _arg05 = data.readString();
                     if (data.readInt() != 0) {
-                        _arg1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         _arg1 = null;
                     }
@@ -130,11 +131,10 @@ public interface CustomTabsCallback extends IInterface {
                     // runs readException before it reads the marker.
                     reply.writeNoException();
                     if (_result != null) {
-                        // Writes marker 1 and then the Bundle with flag 1
-                        // (PARCELABLE_WRITE_RETURN_VALUE). A 0 marker tells the caller the result
-                        // was null.
+                        // Writes marker 1 and then the Bundle with PARCELABLE_WRITE_RETURN_VALUE.
+                        // A 0 marker tells the caller the result was null.
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

@@ -105,8 +105,8 @@ public final class MyApplication extends Application
         }
     }
 
-    private static final void handleResult(InitializationStatus it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    private static final void handleResult(InitializationStatus status) {
+        Intrinsics.checkNotNullParameter(status, "status");
     }
 
     /**

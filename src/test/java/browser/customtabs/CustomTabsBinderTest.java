@@ -58,7 +58,7 @@ public class CustomTabsBinderTest {
         @Override public void notifyChannelReady(Bundle args) { }
         @Override public void notifyNavigationEvent(int navigationEvent, Bundle extras) { }
         @Override public void notifyExtraCallback(String callbackName, Bundle args) { }
-        @Override public void notifyPostMessageStatus(String strinArg, Bundle bundle) { }
+        @Override public void notifyPostMessageStatus(String message, Bundle extras) { }
 
         @Override
         public Bundle requestExtraCallbackResult(String extraCallback, Bundle args) {
@@ -69,8 +69,8 @@ public class CustomTabsBinderTest {
         }
 
         @Override
-        public void notifyRelationshipResult(int i, Uri uri, boolean zArg, Bundle bundle) {
-            calls += i + " " + uri + " " + zArg + " " + bundle;
+        public void notifyRelationshipResult(int relation, Uri origin, boolean result, Bundle extras) {
+            calls += relation + " " + origin + " " + result + " " + extras;
         }
     }
 

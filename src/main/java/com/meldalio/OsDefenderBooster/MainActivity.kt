@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity(), ScanListener {
             }
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             service = null
         }
     }

@@ -27,21 +27,21 @@ class ProblemCollector {
 
     /**
      * The list passed in is cleared and refilled, so it holds only this call's prefix matches on
-     * activity names. patten must be non-empty.
+     * activity names. pattern must be non-empty.
      */
-    public static List<ActivityInfo> findMatchingActivities(PackageInfo pInfo, String patten, List<ActivityInfo> activities) {
+    public static List<ActivityInfo> findMatchingActivities(PackageInfo pInfo, String pattern, List<ActivityInfo> activities) {
         activities.clear();
         // A package with no activities array gives an empty list.
         if (pInfo.activities == null) {
             return activities;
         }
         // A trailing wildcard is cut off together with the character before it
-        if (patten.charAt(patten.length()-1) == '*') {
-            patten = patten.substring(0, patten.length()-2);
+        if (pattern.charAt(pattern.length()-1) == '*') {
+            pattern = pattern.substring(0, pattern.length()-2);
         }
         for (int i = 0; i < pInfo.activities.length; i++) {
-            String activityPattern = pInfo.activities[i].name;
-            if (activityPattern.startsWith(patten)) {
+            String activityName = pInfo.activities[i].name;
+            if (activityName.startsWith(pattern)) {
                 activities.add(pInfo.activities[i]);
             }
         }
@@ -49,15 +49,15 @@ class ProblemCollector {
     }
 
     /**
-     * Returns the first AppProblem whose package name equals s, or null if there is none.
+     * Returns the first AppProblem whose package name equals packageName, or null if there is none.
      */
-    public static AppProblem findAppProblem(Set<IgnoredItem> problems, String s) {
+    public static AppProblem findAppProblem(Set<IgnoredItem> problems, String packageName) {
         for (IgnoredItem item : problems) {
             if (item.getType() != IgnoredItem.ItemType.AppProblem) {
                 continue;
             }
             AppProblem problem = (AppProblem) item;
-            if (problem.getPackageName().equals(s)) {
+            if (problem.getPackageName().equals(packageName)) {
                 return problem;
             }
         }

@@ -22,11 +22,11 @@ public class ProblemFilters {
      * the loop stops at the first match.
      */
     public static boolean hasAppProblem(String packageName, Collection<IgnoredItem> whiteListItems) {
-        Iterator iterator = whiteListItems.iterator();
+        Iterator<IgnoredItem> iterator = whiteListItems.iterator();
         IgnoredItem item;
         boolean hasProblem = false;
         while (!hasProblem && iterator.hasNext()) {
-            item = (IgnoredItem) iterator.next();
+            item = iterator.next();
             // The type check must come before the cast, which relies on each item's class matching
             // its type.
             if (item.getType() != IgnoredItem.ItemType.AppProblem) continue;
@@ -41,10 +41,10 @@ public class ProblemFilters {
      */
     public static Collection<? extends IgnoredItem> collectAppProblems(Collection<? extends IgnoredItem> bothWhitelistTypes, Collection<IgnoredItem> appWhitelist) {
         IgnoredItem item;
-        Iterator iterator = bothWhitelistTypes.iterator();
+        Iterator<? extends IgnoredItem> iterator = bothWhitelistTypes.iterator();
         do {
             if (!iterator.hasNext()) break;
-            item = (IgnoredItem) iterator.next();
+            item = iterator.next();
             if (item.getType() != IgnoredItem.ItemType.AppProblem) continue;
             appWhitelist.add(item);
         } while (true);
@@ -56,11 +56,11 @@ public class ProblemFilters {
      * equality.
      */
     public static Set<AppDataItem> toAppProblemSet(ItemSource<? extends IgnoredItem> ignoredItems) {
-        HashSet<AppDataItem> appProblems = new HashSet();
-        Iterator iterator = ignoredItems.getItems().iterator();
+        HashSet<AppDataItem> appProblems = new HashSet<>();
+        Iterator<? extends IgnoredItem> iterator = ignoredItems.getItems().iterator();
         while (true) {
             while (iterator.hasNext()) {
-                IgnoredItem item = (IgnoredItem) iterator.next();
+                IgnoredItem item = iterator.next();
                 if (item.getType() == IgnoredItem.ItemType.AppProblem)
                     appProblems.add((AppProblem) item);
             }
@@ -73,10 +73,10 @@ public class ProblemFilters {
      */
     public static Collection<? extends IgnoredItem> collectSystemProblems(Collection<? extends IgnoredItem> bothWhitelistTypes, Collection<IgnoredItem> systemWhitelist) {
         IgnoredItem item;
-        Iterator iterator = bothWhitelistTypes.iterator();
+        Iterator<? extends IgnoredItem> iterator = bothWhitelistTypes.iterator();
         do {
             if (!iterator.hasNext()) break;
-            item = (IgnoredItem) iterator.next();
+            item = iterator.next();
             if (item.getType() != IgnoredItem.ItemType.SystemProblem) continue;
             systemWhitelist.add(item);
         } while (true);
@@ -84,9 +84,9 @@ public class ProblemFilters {
     }
 
     public static void processProblems(ItemSource<IgnoredItem> problems) {
-        Iterator iterator = problems.getItems().iterator();
+        Iterator<IgnoredItem> iterator = problems.getItems().iterator();
         while (iterator.hasNext()) {
-            IgnoredItem item = (IgnoredItem) iterator.next();
+            IgnoredItem item = iterator.next();
             // The casts fail for an item whose class does not match its type
             if (item.getType() == IgnoredItem.ItemType.AppProblem) {
                 AppProblem appProblem = (AppProblem) item;
@@ -104,10 +104,10 @@ public class ProblemFilters {
         boolean restartProtection = false;
         Collection<IgnoredItem> resolvedProblems = new ArrayList<>();
         Set<IgnoredItem> items = whitelist.getItems();
-        Iterator iterator = items.iterator();
+        Iterator<IgnoredItem> iterator = items.iterator();
 
         while(iterator.hasNext()) {
-            IgnoredItem whitelistItem = (IgnoredItem)iterator.next();
+            IgnoredItem whitelistItem = iterator.next();
             if (!whitelistItem.isPresent(context)) {
                 resolvedProblems.add(whitelistItem);
                 restartProtection = true;

@@ -29,19 +29,19 @@ public final class SplashActivity extends AppCompatActivity {
     /**
      * Acceptance is saved before leaving, so later launches go straight to MainActivity.
      */
-    private static final void onAcceptClicked(ProtectionState eulaState, SplashActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onAcceptClicked(ProtectionState eulaState, SplashActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         eulaState.setAccepted(true);
-        eulaState.save(this$0);
-        this$0.launchMainActivity();
+        eulaState.save(activity);
+        activity.launchMainActivity();
     }
 
     /**
      * Nothing is saved here, so the terms are shown again on the next launch.
      */
-    private static final void onExitClicked(SplashActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    private static final void onExitClicked(SplashActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.finish();
     }
 
     @Override

@@ -6,7 +6,6 @@ import items.IgnoredItem;
 
 import app.resources.IgnoredAppsStore;
 import core.ItemSerializer;
-import app.resources.SystemProblem;
 
 /**
  * The user's ignored items, handed to the base store with the file name userwhitelist.json.
@@ -22,7 +21,7 @@ public class UserWhitelist extends IgnoredAppsStore<IgnoredItem> {
         for(IgnoredItem item : getItems()) {
             // The classes are compared exactly, so a subclass of clazz does not match. The search
             // stops at the first hit.
-            if(item.getType() == IgnoredItem.ItemType.SystemProblem && ((SystemProblem)(item)).getClass() == clazz ) {
+            if(item.getType() == IgnoredItem.ItemType.SystemProblem && item.getClass() == clazz ) {
                 matching = true;
                 break;
             }
