@@ -135,7 +135,7 @@ public class ThreatScanTest {
         install("com.example.sms", "Sms Sender", SMS);
         ActivityController<MainActivity> controller = TestHost.startMain();
         controller.get().findViewById(R.id.toScanVirus).performClick();
-        frames(() -> controller.get().findViewById(R.id.animationProgressPanel).getVisibility() == View.VISIBLE);
+        tasks(() -> controller.get().findViewById(R.id.animationProgressPanel).getVisibility() == View.VISIBLE);
         Thread.sleep(500);
         MainActivity main = controller.recreate().get();
         for (int i = 0; i < 3; i++) TestHost.idle();
@@ -279,6 +279,16 @@ public class ThreatScanTest {
             assertTrue("condition not reached", System.currentTimeMillis() < end);
             frames(1);
             Thread.yield();
+        }
+    }
+
+    /** Runs the main looper one task at a time, so the condition is read before the scan's next post runs. */
+    private static void tasks(BooleanSupplier until) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!until.getAsBoolean()) {
+            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
 
