@@ -92,7 +92,7 @@ public class ThreatScanTest {
     }
 
     @Test
-    public void scanListsRiskyAppThenSettingUnderHeaders() {
+    public void scanListsRiskyAppThenSettingUnderHeaders() throws InterruptedException {
         install("com.example.sms", "Sms Sender", SMS);
         install("com.example.clean", "Clean App");
         setting(Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
@@ -102,7 +102,7 @@ public class ThreatScanTest {
         TextView scanned = main.findViewById(R.id.bottomScannedApp);
         main.findViewById(R.id.toScanVirus).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.scanningvirusanimation).getVisibility());
-        frames(() -> main.getSupportFragmentManager().findFragmentByTag("ResultFragmentTag") != null);
+        tasks(() -> main.getSupportFragmentManager().findFragmentByTag("ResultFragmentTag") != null);
         frames(40);
 
         int packages = ctx.getPackageManager().getInstalledPackages(0).size();
@@ -271,15 +271,6 @@ public class ThreatScanTest {
         BoosterHelper helper = BoosterHelper.getInstance(RuntimeEnvironment.getApplication());
         helper.setScanned(true);
         helper.save(RuntimeEnvironment.getApplication());
-    }
-
-    private static void frames(BooleanSupplier until) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!until.getAsBoolean()) {
-            assertTrue("condition not reached", System.currentTimeMillis() < end);
-            frames(1);
-            Thread.yield();
-        }
     }
 
     /** Runs the main looper one task at a time, so the condition is read before the scan's next post runs. */
